@@ -1,0 +1,5 @@
+package com.syrarex.smslite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
