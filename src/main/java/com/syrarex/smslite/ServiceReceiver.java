@@ -110,12 +110,13 @@ public class ServiceReceiver extends BroadcastReceiver {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						login_url = "http://203.0.113.10/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
+						login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
 						login_url = login_url.replace(" ", "%20");
 						isInternetPresent = cd.isConnectingToInternet();
 						if (isInternetPresent) {
 							Log.d("xxxxx", "login_url built");
 							Log.d("xxxxx", "iiiiiiiiiii "+i);
+							callurl();
 						}
 					}
 				}
@@ -132,7 +133,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						login_url = "http://203.0.113.10/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
+						login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
 						login_url = login_url.replace(" ", "%20");
 
 						isInternetPresent = cd.isConnectingToInternet();
@@ -165,7 +166,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							login_url = "http://203.0.113.10/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
+							login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
 							login_url = login_url.replace(" ", "%20");
 							isInternetPresent = cd.isConnectingToInternet();
 							if (isInternetPresent) {

@@ -81,7 +81,7 @@ public class TestActivity extends Activity{
 		
 		if(!userid.getText().toString().equalsIgnoreCase("") || !(password.getText().toString().equalsIgnoreCase("")))
 		{
-			login_url="http://203.0.113.10/API/BalAlert.aspx?uname="+Uri.encode(userid.getText().toString())+"&pass="+Uri.encode(password.getText().toString());
+			login_url=ServiceHandler.gateway()+"/API/BalAlert.aspx?uname="+Uri.encode(userid.getText().toString())+"&pass="+Uri.encode(password.getText().toString());
 			isInternetPresent = cd.isConnectingToInternet();
 
 			// check for Internet status
@@ -136,7 +136,7 @@ public class TestActivity extends Activity{
 					
 					if( !userid.getText().toString().equalsIgnoreCase("") || 
 							!(password.getText().toString().equalsIgnoreCase(""))){
-					login_url="http://203.0.113.10/API/BalAlert.aspx?uname="+Uri.encode(userid.getText().toString())+"&pass="+
+					login_url=ServiceHandler.gateway()+"/API/BalAlert.aspx?uname="+Uri.encode(userid.getText().toString())+"&pass="+
 					Uri.encode(password.getText().toString());
 					new GetFriendList().execute();
 					}
