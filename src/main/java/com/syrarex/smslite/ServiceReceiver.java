@@ -73,6 +73,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 				sp.edit().putInt("state_incoming_outgoing", 0).commit();  
 				long currenttimes = System.currentTimeMillis();  
 				Log.i("Time Class ", " Time value in millisecinds " + currenttimes);
+				sp.edit().putLong("currenttime",currenttimes).commit();
 				Log.d("xxxxx", "state_outgoing ");
 
 			}  
@@ -102,7 +103,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 					else{
 						sp.edit().putInt("send_missed_picked", 1).commit();
 						String lastFourDigits = "";     
-						String phone = sp.getString("number", null);
+						String phone = sp.getString("number", "");
 						lastFourDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
 						String mesage = "Thanks for contacting "+company_name+", good to hear from you. Keep in touch at "+contact_no+" . SMS by SMS Box app by Acme Media";
 						try {
@@ -113,7 +114,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 						login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
 						login_url = login_url.replace(" ", "%20");
 						isInternetPresent = cd.isConnectingToInternet();
-						if (isInternetPresent) {
+						if (isInternetPresent && !phone.equals("")) {
 							Log.d("xxxxx", "login_url built");
 							Log.d("xxxxx", "iiiiiiiiiii "+i);
 							callurl();
@@ -125,7 +126,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 					if (!dialled_answer_checked.equalsIgnoreCase("0")) {
 
 						String lastFourDigits = ""; 
-						String phone = sp.getString("number", null);
+						String phone = sp.getString("number", "");
 						lastFourDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
 						String mesage = "Thank you for your valuable time. Keep in touch with us:"+company_name+","+contact_no+" SMS by SMS Box app by Acme Media";
 						try {
@@ -137,7 +138,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 						login_url = login_url.replace(" ", "%20");
 
 						isInternetPresent = cd.isConnectingToInternet();
-						if (isInternetPresent) {
+						if (isInternetPresent && !phone.equals("")) {
 							Log.d("xxxxx", "inernet ");
 							Log.d("xxxxx", "iiiiiiiiiii "+i);
 
@@ -158,7 +159,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 						if (!incoming_missed_checked.equalsIgnoreCase("0")) {
 
 							String lastFourDigits = "";     
-							String phone = sp.getString("number", null);
+							String phone = sp.getString("number", "");
 							lastFourDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
 							String mesage = "Sorry we are unable to answer your call right now. We will call you soon. Regards "+company_name+" "+contact_no+"  SMS by SMS Box app by Acme Media";
 							try {
@@ -169,7 +170,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 							login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
 							login_url = login_url.replace(" ", "%20");
 							isInternetPresent = cd.isConnectingToInternet();
-							if (isInternetPresent) {
+							if (isInternetPresent && !phone.equals("")) {
 								Log.d("xxxxx", "login_url built");
 								callurl();
 							}
@@ -182,7 +183,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 
 				String save_state_idle;
 				save_state_idle = sp.getString("state", null); 
-				if (!save_state_idle.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+				if (!TelephonyManager.EXTRA_STATE_IDLE.equals(save_state_idle)) {
 					sp.edit().putString("state",null).commit();  
 				}
 				sp.edit().putString("state",state).commit();  

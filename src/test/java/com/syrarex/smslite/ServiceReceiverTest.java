@@ -89,6 +89,8 @@ public class ServiceReceiverTest {
 
 	@Test
 	public void answeredDialledCallGetsTheThankYouMessage() throws Exception {
+		long earlierCall = System.currentTimeMillis() - 10 * 60 * 1000;
+		sp.edit().putLong("currenttime", earlierCall).putLong("savetime", earlierCall + 60 * 1000).commit(); // a message sent ten minutes ago
 		switchOn("dialled_answer_checked", "1");
 		dial(CALLER);
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
@@ -96,7 +98,7 @@ public class ServiceReceiverTest {
 	}
 
 	@Test
-	public void sendsNothingWithItsSwitchOffOrForAnAnsweredCallThatEnds() throws Exception {
+	public void sendsNothingWithItsSwitchOffForAnAnsweredCallThatEndsOrToAHiddenNumber() throws Exception {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, CALLER);
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		switchOn("incoming_missed_checked", "1");
@@ -105,6 +107,11 @@ public class ServiceReceiverTest {
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		dial(CALLER);
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+		switchOn("incoming_received_checked", "1");
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
+		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 
 		waitFor(() -> !gateway.messages.isEmpty());
