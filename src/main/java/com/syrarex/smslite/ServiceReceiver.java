@@ -102,16 +102,15 @@ public class ServiceReceiver extends BroadcastReceiver {
 					}
 					else{
 						sp.edit().putInt("send_missed_picked", 1).commit();
-						String lastFourDigits = "";     
 						String phone = sp.getString("number", "");
-						lastFourDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
+						String lastTenDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
 						String mesage = "Thanks for contacting "+company_name+", good to hear from you. Keep in touch at "+contact_no+" . SMS by SMS Box app by Acme Media";
 						try {
 							mesage = URLEncoder.encode(mesage,"UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
+						login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastTenDigits+"&msg="+mesage;
 						login_url = login_url.replace(" ", "%20");
 						isInternetPresent = cd.isConnectingToInternet();
 						if (isInternetPresent && !phone.equals("")) {
@@ -125,16 +124,15 @@ public class ServiceReceiver extends BroadcastReceiver {
 					Log.d("xxxxx", "state__outgoing ");
 					if (!dialled_answer_checked.equalsIgnoreCase("0")) {
 
-						String lastFourDigits = ""; 
 						String phone = sp.getString("number", "");
-						lastFourDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
+						String lastTenDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
 						String mesage = "Thank you for your valuable time. Keep in touch with us:"+company_name+","+contact_no+" SMS by SMS Box app by Acme Media";
 						try {
 							mesage = URLEncoder.encode(mesage,"UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
+						login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastTenDigits+"&msg="+mesage;
 						login_url = login_url.replace(" ", "%20");
 
 						isInternetPresent = cd.isConnectingToInternet();
@@ -158,16 +156,15 @@ public class ServiceReceiver extends BroadcastReceiver {
 					else if(sp.getInt("send_missed_picked", 0) == 0){
 						if (!incoming_missed_checked.equalsIgnoreCase("0")) {
 
-							String lastFourDigits = "";     
 							String phone = sp.getString("number", "");
-							lastFourDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
+							String lastTenDigits = phone.substring( Math.max(0, phone.length() - 10 ) );
 							String mesage = "Sorry we are unable to answer your call right now. We will call you soon. Regards "+company_name+" "+contact_no+"  SMS by SMS Box app by Acme Media";
 							try {
 								mesage = URLEncoder.encode(mesage,"UTF-8");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastFourDigits+"&msg="+mesage;
+							login_url = ServiceHandler.gateway()+"/API/SendMsg.aspx?uname="+user_id+"&pass="+password+"&send="+sender_id+"&dest="+lastTenDigits+"&msg="+mesage;
 							login_url = login_url.replace(" ", "%20");
 							isInternetPresent = cd.isConnectingToInternet();
 							if (isInternetPresent && !phone.equals("")) {
