@@ -44,7 +44,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 		mContext = context;
 		if (bundle != null ) {
 
-			sp = context.getSharedPreferences("hi",0);
+			sp = context.getSharedPreferences("hi",Context.MODE_PRIVATE);
 
 			user_id = sp.getString("userid", "");
 			password = sp.getString("password", "");

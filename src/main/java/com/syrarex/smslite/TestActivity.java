@@ -33,7 +33,7 @@ public class TestActivity extends Activity{
 		setContentView(R.layout.login_activity);
 		cd = new ConnectionDetector(getApplicationContext());
 		findview();
-		sp=getSharedPreferences("hi", 0);
+		sp=getSharedPreferences("hi", MODE_PRIVATE);
 		_user_id=sp.getString("userid", "");
 		_password=sp.getString("password", "");
 		_sender_id=sp.getString("senderid", "");
@@ -242,11 +242,11 @@ public class TestActivity extends Activity{
 
 	protected void showtoast(String message) {
 		
-		Toast.makeText(TestActivity.this, message, 0).show();
+		Toast.makeText(TestActivity.this, message, Toast.LENGTH_SHORT).show();
 	}
 	protected void addtoprefrences(String user_id, String password_id, String sender_id,String companyname,String contactno) {
 
-		SharedPreferences sp=getSharedPreferences("hi", 0);
+		SharedPreferences sp=getSharedPreferences("hi", MODE_PRIVATE);
 		sp.edit().putString("userid", user_id).commit();
 		sp.edit().putString("password", password_id).commit();
 		sp.edit().putString("senderid", sender_id).commit();
