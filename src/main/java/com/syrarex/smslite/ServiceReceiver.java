@@ -178,9 +178,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 					//no use
 				}
 
-				String save_state_idle;
-				save_state_idle = sp.getString("state", null); 
-				if (!TelephonyManager.EXTRA_STATE_IDLE.equals(save_state_idle)) {
+				if (!TelephonyManager.EXTRA_STATE_IDLE.equals(sp.getString("state", null))) {
 					sp.edit().putString("state",null).commit();  
 				}
 				sp.edit().putString("state",state).commit();  

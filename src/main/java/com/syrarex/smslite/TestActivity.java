@@ -266,8 +266,7 @@ public class TestActivity extends Activity{
          ServiceHandler sh = new ServiceHandler();
          
          // Making a request to url and getting response
-         String jsonStr = sh.makeServiceCall(login_url, 1);
-         _balance=jsonStr;
+         _balance=sh.makeServiceCall(login_url, 1);
          return null;
      }
     @Override
